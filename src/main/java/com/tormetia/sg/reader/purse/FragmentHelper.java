@@ -1,0 +1,33 @@
+package com.tormetia.sg.reader.purse;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+
+public class FragmentHelper {
+
+    /**
+     * A null manager makes this and the other helpers do nothing.
+     */
+    public static void replaceFragment(FragmentManager fragmentManager, int containerId, Fragment newFrag) {
+        if (fragmentManager != null) {
+            fragmentManager.beginTransaction().a(containerId, newFrag).c();
+        }
+    }
+
+    public static void replaceFragmentWithBackStack(FragmentManager fragmentManager, int containerId, Fragment newFrag, String name) {
+        if (fragmentManager != null) {
+            fragmentManager.beginTransaction().a(containerId, newFrag, name).a(name).c();
+        }
+    }
+
+    /**
+     * Safe to call with an empty back stack from the callers' point of view, because it is only
+     * skipped for a null manager.
+     */
+    public static void popBackStack(FragmentManager fragmentManager) {
+        if (fragmentManager != null) {
+            fragmentManager.b();
+        }
+    }
+
+}

@@ -1,0 +1,99 @@
+package com.tormetia.sg.reader.purse.card;
+
+import com.tormetia.sg.reader.purse.session.ByteUtils;
+
+import java.math.BigInteger;
+
+public class CardRecordImpl implements CardRecord {
+
+    private byte[] rawData;
+    private long readTime;
+    private String label;
+
+    public CardRecordImpl(final byte[] rawData, final long readTime) {
+        this.rawData = rawData;
+        this.readTime = readTime;
+    }
+
+    @Override
+    public int getType() {
+        return rawData[0];
+    }
+
+    @Override
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    @Override
+    public String getAutoReloadStatus() {
+        int status = rawData[1];
+        switch (status) {
+            case 0x00:
+                return "Disabled";
+            case 0x01:
+                return "Enabled";
+            case 0x03:
+                return "Enabled (Auto Reload)";
+        }
+        return String.valueOf(status);
+    }
+
+    @Override
+    public float getBalance() {
+        byte[] balance = ByteUtils.copyRange(rawData, 2, 3);
+        return new BigInteger(balance).floatValue() / 100;
+    }
+
+    @Override
+    public float getDeposit() {
+        byte[] deposit = ByteUtils.copyRange(rawData, 5, 3);
+        return new BigInteger(deposit).floatValue() / 100;
+    }
+
+    @Override
+    public String getCardId() {
+        return ByteUtils.toHex(ByteUtils.copyRange(rawData, 8, 8));
+    }
+
+    @Override
+    public String getIssuerCode() {
+        return ByteUtils.toHex(ByteUtils.copyRange(rawData, 16, 8));
+    }
+
+    @Override
+    public long getIssueDate() {
+        byte[] issue = ByteUtils.copyRange(rawData, 24, 2);
+        return new BigInteger(issue).intValue() * 86400000L
+                + 788918400000L;
+    }
+
+    @Override
+    public long getExpiryDate() {
+        byte[] expire = ByteUtils.copyRange(rawData, 26, 2);
+        return new BigInteger(expire).intValue() * 86400000L
+                + 788918400000L;
+    }
+
+    @Override
+    public int getTransactionCount() {
+        byte[] count = ByteUtils.copyRange(rawData, 40, 1);
+        return new BigInteger(count).intValue();
+    }
+
+    @Override
+    public byte[] getRawData() {
+        return rawData;
+    }
+
+    @Override
+    public long getReadTime() {
+        return readTime;
+    }
+
+    @Override
+    public String getLabel() {
+        return label;
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.tormetia.sg.reader.purse.display;
+
+public interface TimelineEntry
+{
+}

@@ -1,0 +1,8 @@
+package com.tormetia.sg.reader.purse.session;
+
+public interface CardInfo {
+
+    String getCardNumber();
+    String[] getApplicationNames();
+
+}

@@ -1,0 +1,76 @@
+package com.tormetia.sg.reader.purse.session;
+
+import com.tormetia.sg.reader.purse.card.CardRecordImpl;
+
+public class ReloadSequence implements Exchanger {
+
+    private byte[] selectCommand = {};
+    private byte[] balanceCommand = {};
+    private byte[] debitCommand = {};
+    private byte[] finalizeCommand = {};
+
+    private Exchanger.Transmitter exchanger;
+
+    public ReloadSequence(Exchanger.Transmitter exchanger) {
+        this.exchanger = exchanger;
+    }
+
+    @Override
+    public void connect() {
+        exchanger.sendCommand(selectCommand, new Exchanger.Receiver() {
+            @Override
+            public void onResponse(byte[] receivedBuffer) {
+                checkStatusWord(receivedBuffer);
+                exchanger.sendCommand(balanceCommand, new Exchanger.Receiver() {
+                    @Override
+                    public void onResponse(final byte[] balanceResponse) {
+                        checkStatusWord(balanceResponse);
+                        final int transactionCount =
+                                new CardRecordImpl(balanceResponse, System.currentTimeMillis()).getTransactionCount();
+                        if (transactionCount == 0) {
+                            exchanger.transmit(balanceResponse, new byte[]{ });
+                            return;
+                        }
+                        exchanger.sendCommand(debitCommand, new Exchanger.Receiver() {
+                            @Override
+                            public void onResponse(final byte[] debitResponse) {
+                                checkStatusWord(debitResponse);
+                                if (transactionCount <= 15) {
+                                    exchanger.transmit(balanceResponse, debitResponse);
+                                    return;
+                                }
+                                exchanger.sendCommand(finalizeCommand, new Exchanger.Receiver() {
+                                    @Override
+                                    public void onResponse(byte[] finalizeResponse) {
+                                        checkStatusWord(finalizeResponse);
+                                        byte[] debitPlusFinalizeResponse =
+                                                concatResponses(debitResponse,
+                                                        finalizeResponse);
+                                        exchanger.transmit(balanceResponse, debitPlusFinalizeResponse);
+                                    }
+                                });
+                            }
+                        });
+                    }
+                });
+            }
+        });
+    }
+
+    protected void checkStatusWord(byte[] bytes) {
+        if (bytes == null || bytes.length < 2
+                || bytes[bytes.length-2] != ((byte) 0x90)
+                || bytes[bytes.length-1] != ((byte) 0x00)) {
+            throw new IllegalStateException("invalid bytes");
+        }
+    }
+
+    protected byte[] concatResponses(byte[] response1, byte[] response2) {
+        byte[] response = new byte[response1.length + response2.length - 4];
+        System.arraycopy(response1, 0, response, 0, response1.length - 2);
+        System.arraycopy(response2, 0, response, response1.length - 2,
+                response2.length - 2);
+        return response;
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.tormetia.sg.reader.purse.transaction;
+
+import com.tormetia.sg.reader.purse.session.CardInfo;
+
+import java.util.List;
+
+public interface TransactionStore {
+
+    List<TransactionRecord> loadTransactions(CardInfo cardInfo);
+
+    boolean addTransaction(TransactionRecord transactionRecord);
+
+    boolean hasHistory(CardInfo cardInfo);
+
+}
