@@ -10,13 +10,13 @@ public class FragmentHelper {
      */
     public static void replaceFragment(FragmentManager fragmentManager, int containerId, Fragment newFrag) {
         if (fragmentManager != null) {
-            fragmentManager.beginTransaction().a(containerId, newFrag).c();
+            fragmentManager.beginTransaction().replace(containerId, newFrag).commit();
         }
     }
 
     public static void replaceFragmentWithBackStack(FragmentManager fragmentManager, int containerId, Fragment newFrag, String name) {
         if (fragmentManager != null) {
-            fragmentManager.beginTransaction().a(containerId, newFrag, name).a(name).c();
+            fragmentManager.beginTransaction().replace(containerId, newFrag, name).addToBackStack(name).commit();
         }
     }
 
@@ -26,7 +26,7 @@ public class FragmentHelper {
      */
     public static void popBackStack(FragmentManager fragmentManager) {
         if (fragmentManager != null) {
-            fragmentManager.b();
+            fragmentManager.popBackStack();
         }
     }
 

@@ -161,7 +161,7 @@ public class MainActivity extends AppCompatActivity implements
     protected void saveCard(CardRecord card) {
         cardRepository.needsRefresh(card);
         cardAdapter.setCards(cardRepository.loadCards(new NullCardInfo()));
-        cardAdapter.d();
+        cardAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -293,7 +293,7 @@ public class MainActivity extends AppCompatActivity implements
         // The list is reloaded on every resume so changes made while paused show up.
         final List<CardRecord> cards = cardRepository.loadCards(new NullCardInfo());
         cardAdapter.setCards(cards);
-        cardAdapter.d();
+        cardAdapter.notifyDataSetChanged();
         setNoCardsVisibility(cards);
     }
 
@@ -350,7 +350,7 @@ public class MainActivity extends AppCompatActivity implements
         recordStore.hasHistory(new CanIdSelectionAlt(cardId));
         final List<CardRecord> cards = cardRepository.loadCards(new NullCardInfo());
         cardAdapter.setCards(cards);
-        cardAdapter.d();
+        cardAdapter.notifyDataSetChanged();
         setNoCardsVisibility(cards);
     }
 

@@ -70,12 +70,12 @@ public class CardListAdapter extends RecyclerView.Adapter {
 		Date expiry = new Date();
 		expiry.setTime(card.getIssueDate());
 		SimpleDateFormat dateFormat = new SimpleDateFormat(PreferenceHelper
-				.getDateFormat(holder.a.getContext()));
+				.getDateFormat(holder.itemView.getContext()));
 		// Formatting in GMT makes the shown date independent of the device time zone.
 		dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
 		holder.expiryText.setText(dateFormat.format(expiry));
 
-		Resources resources = holder.a.getResources();
+		Resources resources = holder.itemView.getResources();
 		holder.amountText.setText(resources.getString(R.string.text_amount_format, card.getBalance()));
 		// Only a "Disabled" status, in any case, turns the header grey; null or any other value
 		// gives blue.
@@ -86,11 +86,11 @@ public class CardListAdapter extends RecyclerView.Adapter {
 		}
 		// The card is looked up when clicked, not from the bound position, and the listener is
 		// read then too, so clicks before setListener do nothing.
-		holder.a.setOnClickListener(new View.OnClickListener() {
+		holder.itemView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (listener != null) {
-					listener.onCardClick(cards.get(holder.g()));
+					listener.onCardClick(cards.get(holder.getAdapterPosition()));
 				}
 			}
 		});
@@ -98,7 +98,7 @@ public class CardListAdapter extends RecyclerView.Adapter {
 			@Override
 			public void onClick(View v) {
 				if (listener != null) {
-					listener.onMoreClick(holder.anchorView, cards.get(holder.g()));
+					listener.onMoreClick(holder.anchorView, cards.get(holder.getAdapterPosition()));
 				}
 			}
 		});

@@ -45,11 +45,11 @@ public class TransactionListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 		TimelineEntry entry = items.get(position);
 		// Cases use the same numbers as getItemViewType, and the casts below rely on that pairing.
 		// Other values bind nothing.
-		switch (holder.j()) {
+		switch (holder.getItemViewType()) {
 			case 0:
 				ContentViewHolder viewHolder = (ContentViewHolder) holder;
 				transaction = ((TransactionItem) entry).getTransaction();
-				Resources resources = viewHolder.a.getResources();
+				Resources resources = viewHolder.itemView.getResources();
 				// A zero amount shows blank text instead of a formatted zero.
 				if (transaction.getAmount() == 0.0f) {
 					viewHolder.amountText.setText("");
@@ -89,7 +89,7 @@ public class TransactionListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 				Date date = new Date();
 				date.setTime(time);
 				SimpleDateFormat sdf = new SimpleDateFormat(PreferenceHelper
-						.getDateFormat(dateViewHolder.a.getContext()));
+						.getDateFormat(dateViewHolder.itemView.getContext()));
 				sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
 				dateViewHolder.dateText.setText(sdf.format(date));
 				break;

@@ -3,8 +3,8 @@ package com.tormetia.sg.reader.purse.fragment;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
-import android.support.v4.app.h;
-import android.support.v4.app.i;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -39,7 +39,7 @@ import java.util.TimeZone;
  * Shows one card's balance, dates and transaction timeline. The hosting context must implement
  * OnCardActionListener.
  */
-public class CardDetailFragment extends i implements RenameDialogFragment.OnRenameListener {
+public class CardDetailFragment extends Fragment implements RenameDialogFragment.OnRenameListener {
   private static final String TAG = "a";
 
   private static final String KEY_CARD_OBJECT = "KEY_CARD_OBJECT";
@@ -70,38 +70,38 @@ public class CardDetailFragment extends i implements RenameDialogFragment.OnRena
    * The card is stored as raw bytes, label and read time so that the fragment can rebuild it from
    * those values alone. card must not be null.
    */
-  public static i newInstance(CardRecord card) {
+  public static Fragment newInstance(CardRecord card) {
     CardDetailFragment fragment = new CardDetailFragment();
 
     Bundle bundle = new Bundle();
     bundle.putByteArray(KEY_CARD_OBJECT, card.getRawData());
     bundle.putString(KEY_CARD_NAME, card.getLabel());
     bundle.putLong(KEY_LAST_MODIFIED_TIME, card.getReadTime());
-    fragment.g(bundle);
+    fragment.setArguments(bundle);
 
     return fragment;
   }
 
   @Override
-  public View a(
+  public View onCreateView(
       LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     return inflater.inflate(R.layout.fragment_detail, container, false);
   }
 
   @Override
-  public void a(Context context) {
-    super.a(context);
+  public void onAttach(Context context) {
+    super.onAttach(context);
     // Throws ClassCastException if the hosting context does not implement OnCardActionListener.
     listener = (OnCardActionListener) context;
   }
 
   @Override
-  public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
-    dbHelper = new DatabaseHelper(k());
+    dbHelper = new DatabaseHelper(getContext());
 
-    Bundle bundle = h();
+    Bundle bundle = getArguments();
     if (bundle != null) {
       cardObject = bundle.getByteArray(KEY_CARD_OBJECT);
       cardName = bundle.getString(KEY_CARD_NAME);
@@ -119,19 +119,19 @@ public class CardDetailFragment extends i implements RenameDialogFragment.OnRena
   }
 
   @Override
-  public void a(View view, Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
 
     toolbar = (Toolbar) view.findViewById(R.id.toolbar);
-    toolbar.a(R.menu.menu_detail);
+    toolbar.inflateMenu(R.menu.menu_detail);
     toolbar.setOnMenuItemClickListener(
-        new Toolbar.c() {
+        new Toolbar.OnMenuItemClickListener() {
           @Override
-          public boolean a(MenuItem item) {
+          public boolean onMenuItemClick(MenuItem item) {
             switch (item.getItemId()) {
               case R.id.action_rename:
-                h renameDialogFragment = RenameDialogFragment.newInstance(card);
-                renameDialogFragment.a(p(), RenameDialogFragment.class.getSimpleName());
+                DialogFragment renameDialogFragment = RenameDialogFragment.newInstance(card);
+                renameDialogFragment.show(getChildFragmentManager(), RenameDialogFragment.class.getSimpleName());
                 return true;
               case R.id.action_delete:
                 if (listener != null) {
@@ -155,14 +155,14 @@ public class CardDetailFragment extends i implements RenameDialogFragment.OnRena
     transactionAdapter = new TransactionListAdapter();
 
     RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-    recyclerView.setLayoutManager(new LinearLayoutManager(k()));
+    recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     recyclerView.setAdapter(transactionAdapter);
 
     bindCard(card, transactions);
   }
 
   private void bindCard(CardRecord card, List<TransactionRecord> transactions) {
-    toolbar.setSubtitle(a(R.string.text_can_format, card.getCardId()));
+    toolbar.setSubtitle(getString(R.string.text_can_format, card.getCardId()));
     toolbar.setTitle(card.getLabel());
     // A null or empty list shows the "no transactions" text and hides the timeline line.
     if (transactions != null && !transactions.isEmpty()) {
@@ -172,13 +172,13 @@ public class CardDetailFragment extends i implements RenameDialogFragment.OnRena
       noTransactionsView.setVisibility(View.VISIBLE);
       verticalLineView.setVisibility(View.GONE);
     }
-    amountView.setText(a(R.string.text_amount_format, card.getBalance()));
+    amountView.setText(getString(R.string.text_amount_format, card.getBalance()));
     Date date = new Date();
     date.setTime(card.getIssueDate());
-    SimpleDateFormat format = new SimpleDateFormat(PreferenceHelper.getDateFormat(k()));
+    SimpleDateFormat format = new SimpleDateFormat(PreferenceHelper.getDateFormat(getContext()));
     // Formatting in GMT keeps the shown calendar day the same whatever the device time zone is.
     format.setTimeZone(TimeZone.getTimeZone("GMT"));
-    expiryDateView.setText(a(R.string.text_expiry_date_format, format.format(date)));
+    expiryDateView.setText(getString(R.string.text_expiry_date_format, format.format(date)));
 
     // Descending order by timestamp
     Collections.sort(transactions, new Comparator<TransactionRecord>() {
@@ -203,31 +203,31 @@ public class CardDetailFragment extends i implements RenameDialogFragment.OnRena
 
   private void showCardInfo() {
     StringBuilder sb = new StringBuilder();
-    sb.append(a(R.string.text_cepas_version_format, String.valueOf(card.getType())))
+    sb.append(getString(R.string.text_cepas_version_format, String.valueOf(card.getType())))
         .append("\n");
     String autoLoadStatus = card.getAutoReloadStatus();
     sb.append(
-            a(
+            getString(
                 R.string.text_purse_status_format,
                 PurseStatusLabels.statusLabels.containsKey(autoLoadStatus)
-                    ? a(PurseStatusLabels.statusLabels.get(autoLoadStatus).intValue())
+                    ? getString(PurseStatusLabels.statusLabels.get(autoLoadStatus).intValue())
                     : autoLoadStatus))
         .append("\n");
-    sb.append(a(R.string.text_balance_format, card.getBalance())).append("\n");
-    sb.append(a(R.string.text_autoload_amount_format, card.getDeposit())).append("\n");
-    sb.append(a(R.string.text_can_format, card.getCardId())).append("\n");
-    sb.append(a(R.string.text_csn_format, card.getIssuerCode())).append("\n");
+    sb.append(getString(R.string.text_balance_format, card.getBalance())).append("\n");
+    sb.append(getString(R.string.text_autoload_amount_format, card.getDeposit())).append("\n");
+    sb.append(getString(R.string.text_can_format, card.getCardId())).append("\n");
+    sb.append(getString(R.string.text_csn_format, card.getIssuerCode())).append("\n");
     Date date = new Date();
     date.setTime(card.getExpiryDate());
     Date date1 = new Date();
     date1.setTime(card.getIssueDate());
-    SimpleDateFormat format = new SimpleDateFormat(PreferenceHelper.getDateFormat(k()));
+    SimpleDateFormat format = new SimpleDateFormat(PreferenceHelper.getDateFormat(getContext()));
     // Uses GMT, matching bindCard, so both screens show the same dates.
     format.setTimeZone(TimeZone.getTimeZone("GMT"));
-    sb.append(a(R.string.text_purse_creation_date_format, format.format(date))).append("\n");
-    sb.append(a(R.string.text_expiry_date_format, format.format(date1)));
+    sb.append(getString(R.string.text_purse_creation_date_format, format.format(date))).append("\n");
+    sb.append(getString(R.string.text_expiry_date_format, format.format(date1)));
 
-    DialogHelper.showMessage(k(), sb.toString());
+    DialogHelper.showMessage(getContext(), sb.toString());
   }
 
   /**
@@ -244,10 +244,10 @@ public class CardDetailFragment extends i implements RenameDialogFragment.OnRena
   }
 
   @Override
-  public void v() {
+  public void onDestroy() {
     // Closes the helper opened at creation. The transactions were already read, so the views keep
     // their data.
     dbHelper.close();
-    super.v();
+    super.onDestroy();
   }
 }

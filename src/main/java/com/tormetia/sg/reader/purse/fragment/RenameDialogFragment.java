@@ -4,9 +4,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.h;
-import android.support.v4.app.i;
-import android.support.v7.app.b;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -18,7 +18,7 @@ import com.tormetia.sg.reader.purse.card.CardRecordImpl;
 /**
  * Dialog that edits a card's label and returns a new record to its listener.
  */
-public class RenameDialogFragment extends h {
+public class RenameDialogFragment extends DialogFragment {
   /**
    * These keys hold the same values that CardDetailFragment stores.
    */
@@ -35,35 +35,35 @@ public class RenameDialogFragment extends h {
     void onCardRenamed(CardRecord card);
   }
 
-  public static h newInstance(CardRecord card) {
-    h fragment = new RenameDialogFragment();
+  public static DialogFragment newInstance(CardRecord card) {
+    DialogFragment fragment = new RenameDialogFragment();
 
     Bundle bundle = new Bundle();
     bundle.putByteArray(KEY_CARD_OBJECT, card.getRawData());
     bundle.putString(KEY_CARD_NAME, card.getLabel());
     bundle.putLong(KEY_LAST_MODIFIED_TIME, card.getReadTime());
-    fragment.g(bundle);
+    fragment.setArguments(bundle);
 
     return fragment;
   }
 
   @Override
-  public void a(Context context) {
-    super.a(context);
+  public void onAttach(Context context) {
+    super.onAttach(context);
     // If there is a parent fragment, it replaces the context as the listener. Either one must
     // implement OnRenameListener, or the cast throws.
     listener = (OnRenameListener) context;
-    i parent = r();
+    Fragment parent = getParentFragment();
     if (parent != null) {
       listener = (OnRenameListener) parent;
     }
   }
 
   @Override
-  public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
-    Bundle bundle = h();
+    Bundle bundle = getArguments();
     if (bundle != null) {
       cardObject = bundle.getByteArray(KEY_CARD_OBJECT);
       cardName = bundle.getString(KEY_CARD_NAME);
@@ -72,8 +72,8 @@ public class RenameDialogFragment extends h {
   }
 
   @Override
-  public Dialog c(Bundle savedInstanceState) {
-    Context context = k();
+  public Dialog onCreateDialog(Bundle savedInstanceState) {
+    Context context = getContext();
 
     View view =
         LayoutInflater.from(context)
@@ -81,10 +81,10 @@ public class RenameDialogFragment extends h {
     final EditText editText = (EditText) view.findViewById(R.id.editText);
     editText.setText(cardName);
 
-    return new b.a(context)
-        .a(R.string.action_rename)
-        .b(view)
-        .a(
+    return new AlertDialog.Builder(context)
+        .setTitle(R.string.action_rename)
+        .setView(view)
+        .setPositiveButton(
             android.R.string.ok,
             new DialogInterface.OnClickListener() {
               @Override
@@ -100,7 +100,7 @@ public class RenameDialogFragment extends h {
                 }
               }
             })
-        .b(android.R.string.cancel, null)
-        .b();
+        .setNegativeButton(android.R.string.cancel, null)
+        .create();
   }
 }

@@ -6,24 +6,24 @@ import android.os.Bundle;
 import android.support.v7.preference.ListPreference;
 import android.support.v7.preference.Preference;
 import android.support.v7.preference.SwitchPreferenceCompat;
-import android.support.v7.preference.g;
-import android.support.v7.preference.j;
+import android.support.v7.preference.PreferenceFragmentCompat;
+import android.support.v7.preference.PreferenceManager;
 
 import com.tormetia.sg.reader.purse.R;
 import com.tormetia.sg.reader.purse.settings.NfcSettingsIntent;
 
-public class SettingsFragment extends g
+public class SettingsFragment extends PreferenceFragmentCompat
     implements SharedPreferences.OnSharedPreferenceChangeListener {
 
   private void refreshSummaries(SharedPreferences sharedPreferences) {
-    Preference dateFormat = a("date_format_preference");
+    Preference dateFormat = findPreference("date_format_preference");
     if (dateFormat != null && dateFormat instanceof ListPreference) {
       ListPreference listPref = (ListPreference) dateFormat;
-      listPref.a(listPref.p());
+      listPref.setSummary(listPref.getEntry());
     }
 
-    Preference timeFormat = a("time_format_preference");
-    Preference showSeconds = a("show_seconds_preference");
+    Preference timeFormat = findPreference("time_format_preference");
+    Preference showSeconds = findPreference("show_seconds_preference");
     // Nothing is refreshed unless both switches exist with the expected type, because each
     // switch's summary depends on both values.
     if (timeFormat != null && showSeconds != null && timeFormat instanceof SwitchPreferenceCompat && showSeconds instanceof SwitchPreferenceCompat) {
@@ -54,30 +54,30 @@ public class SettingsFragment extends g
         summary = R.string.pref_summary_off_time_format;
       }
     }
-    timeFormatPref.e(summary);
-    showSecondsPref.e(summary);
+    timeFormatPref.setSummary(summary);
+    showSecondsPref.setSummary(summary);
   }
 
   @Override
-  public void a(android.os.Bundle bundle, java.lang.String str) {
-    e(R.xml.preferences);
+  public void onCreatePreferences(android.os.Bundle bundle, java.lang.String str) {
+    addPreferencesFromResource(R.xml.preferences);
 
-    Context context = k();
+    Context context = getContext();
     if (context != null) {
-      j.a(context, R.xml.preferences, false);
+      PreferenceManager.setDefaultValues(context, R.xml.preferences, false);
     }
 
-    Preference version = a("app_version_preference");
+    Preference version = findPreference("app_version_preference");
     if (version != null) {
-      version.a("1.01");
+      version.setSummary("1.01");
     }
 
-    Preference nfcSettings = a("nfc_settings_preference");
+    Preference nfcSettings = findPreference("nfc_settings_preference");
     if (nfcSettings != null) {
-      nfcSettings.a(new Preference.d() {
+      nfcSettings.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
         @Override
-        public boolean a(Preference preference) {
-          SettingsFragment.this.a(NfcSettingsIntent.getNfcSettingsIntent());
+        public boolean onPreferenceClick(Preference preference) {
+          SettingsFragment.this.startActivity(NfcSettingsIntent.getNfcSettingsIntent());
           return true;
         }
       });
@@ -86,11 +86,11 @@ public class SettingsFragment extends g
   }
 
   @Override
-  public void t() {
-    super.t();
+  public void onResume() {
+    super.onResume();
 
-    SharedPreferences sharedPreferences = b().I();
-    // Paired with the unregister in u(). Summaries are refreshed after registering so that changes
+    SharedPreferences sharedPreferences = getPreferenceManager().getSharedPreferences();
+    // Paired with the unregister in onPause(). Summaries are refreshed after registering so that changes
     // made while unregistered still show.
     sharedPreferences.registerOnSharedPreferenceChangeListener(this);
 
@@ -98,24 +98,24 @@ public class SettingsFragment extends g
   }
 
   @Override
-  public void u() {
-    super.u();
-    b().I().unregisterOnSharedPreferenceChangeListener(this);
+  public void onPause() {
+    super.onPause();
+    getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
   }
 
   @Override
   public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-    Preference preference = a(key);
+    Preference preference = findPreference(key);
     if (preference instanceof ListPreference) {
       ListPreference listPref = (ListPreference) preference;
-      listPref.a(listPref.p());
+      listPref.setSummary(listPref.getEntry());
     } else if (preference instanceof SwitchPreferenceCompat) {
       SwitchPreferenceCompat switchPref = (SwitchPreferenceCompat) preference;
       SwitchPreferenceCompat otherSwitchPref;
       // Keys are compared ignoring case. Other switch keys fall through, and their summaries stay
       // as they are.
       if (key.equalsIgnoreCase("time_format_preference")) {
-        Preference showSeconds = a("show_seconds_preference");
+        Preference showSeconds = findPreference("show_seconds_preference");
         if (showSeconds instanceof SwitchPreferenceCompat) {
           otherSwitchPref = (SwitchPreferenceCompat) showSeconds;
           // The time-format switch always goes first, so the argument order is swapped in the
@@ -123,7 +123,7 @@ public class SettingsFragment extends g
           updateTimeSummaries(sharedPreferences, switchPref, otherSwitchPref);
         }
       } else if (key.equalsIgnoreCase("show_seconds_preference")) {
-        Preference timeFormat = a("time_format_preference");
+        Preference timeFormat = findPreference("time_format_preference");
         if (timeFormat instanceof SwitchPreferenceCompat) {
           otherSwitchPref = (SwitchPreferenceCompat) timeFormat;
           updateTimeSummaries(sharedPreferences, otherSwitchPref, switchPref);

@@ -5,7 +5,7 @@ public class ByteUtils {
     public static String toHex(byte[] bytes) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < bytes.length; i++)
-            sb.append(String.format("", bytes[i]));
+            sb.append(String.format("%02X", bytes[i]));
         return sb.toString();
     }
 
