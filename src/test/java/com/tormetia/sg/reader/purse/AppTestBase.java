@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.sqlite.SQLiteDatabase;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.nfc.tech.IsoDep;
@@ -20,8 +21,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.view.WindowManagerGlobal;
 
+import com.tormetia.sg.reader.purse.b.CanIdSelection;
+import com.tormetia.sg.reader.purse.b.CanIdSelectionAlt;
+import com.tormetia.sg.reader.purse.b.CardDao;
+import com.tormetia.sg.reader.purse.b.DatabaseHelper;
+import com.tormetia.sg.reader.purse.b.TransactionDao;
+import com.tormetia.sg.reader.purse.card.CardRecord;
 import com.tormetia.sg.reader.purse.fragment.CardDetailFragment;
+import com.tormetia.sg.reader.purse.transaction.TransactionRecord;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +50,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.Deque;
+import java.util.List;
 
 /** Starts MainActivity on a phone with NFC, and plays a card whose replies are queued by the test. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +77,7 @@ public abstract class AppTestBase {
     }
 
     protected Context context;
+    private DatabaseHelper dbHelper;
     protected ActivityController<MainActivity> controller;
     protected MainActivity activity;
 
@@ -78,6 +89,28 @@ public abstract class AppTestBase {
         ShadowNfcAdapter.setNfcHardwareExists(true);
         shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         setNfcEnabled(true);
+    }
+
+    @After
+    public void closeDatabase() {
+        if (dbHelper != null) {
+            dbHelper.close();
+        }
+    }
+
+    private SQLiteDatabase database() {
+        if (dbHelper == null) {
+            dbHelper = new DatabaseHelper(context);
+        }
+        return dbHelper.getWritableDatabase();
+    }
+
+    protected List<CardRecord> storedCards(String cardId) {
+        return new CardDao(database()).loadCards(new CanIdSelection(cardId));
+    }
+
+    protected List<TransactionRecord> storedTransactions(String cardId) {
+        return new TransactionDao(database()).loadTransactions(new CanIdSelectionAlt(cardId));
     }
 
     protected void setNfcEnabled(boolean enabled) {
