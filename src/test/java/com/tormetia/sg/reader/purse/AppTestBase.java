@@ -57,7 +57,7 @@ import java.util.List;
 @Config(shadows = AppTestBase.CardShadow.class)
 public abstract class AppTestBase {
     /** 1995-01-01, the card's epoch. */
-    protected static final long EPOCH = 788918400000L;
+    public static final long EPOCH = 788918400000L;
     protected static final byte[] OK = {(byte) 0x90, 0x00};
 
     /** Every IsoDep made from a tag answers from this one queue, as one card would. */
@@ -158,7 +158,7 @@ public abstract class AppTestBase {
     }
 
     /** The reply to the balance command, status word included. */
-    protected static byte[] purse(String cardId, int balanceCents, int status, int count) {
+    public static byte[] purse(String cardId, int balanceCents, int status, int count) {
         byte[] record = new byte[95];
         record[0] = 2;
         record[1] = (byte) status;
@@ -174,13 +174,14 @@ public abstract class AppTestBase {
         return concat(record, OK);
     }
 
-    protected static byte[] txn(int type, int amountCents, long seconds, String text) {
+    /** A 16-byte log entry; its text is padded with spaces to 8 characters, as a card's is. */
+    public static byte[] txn(int type, int amountCents, long seconds, String text) {
         byte[] t = new byte[16];
         t[0] = (byte) type;
         put(t, 1, 3, amountCents);
         put(t, 4, 4, (int) seconds);
-        byte[] chars = text.getBytes(StandardCharsets.US_ASCII);
-        System.arraycopy(chars, 0, t, 8, Math.min(8, chars.length));
+        byte[] chars = (text + "        ").getBytes(StandardCharsets.US_ASCII);
+        System.arraycopy(chars, 0, t, 8, 8);
         return t;
     }
 
