@@ -205,7 +205,15 @@ public abstract class AppTestBase {
     }
 
     protected RecyclerView list() {
-        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        return laidOut(activity.findViewById(R.id.recyclerView));
+    }
+
+    /** The open detail screen's timeline. */
+    protected RecyclerView timeline() {
+        return laidOut(detail().getView().findViewById(R.id.recyclerView));
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 5000);
         return list;

@@ -42,6 +42,16 @@ public class SavedCardsTest extends AppTestBase {
         return list().findViewHolderForAdapterPosition(position).itemView;
     }
 
+    private void openDetail(int position) {
+        row(position).performClick();
+        idle();
+    }
+
+    private void chooseFromDetailMenu(int itemId) {
+        detailToolbar().getMenu().performIdentifierAction(itemId, 0);
+        idle();
+    }
+
     private Toolbar detailToolbar() {
         return detail().getView().findViewById(R.id.toolbar);
     }
@@ -71,8 +81,7 @@ public class SavedCardsTest extends AppTestBase {
     @Test
     public void tappingRowOpensItsDetailsWithTimeline() {
         readTwoCards();
-        row(1).performClick();
-        idle();
+        openDetail(1);
         assertEquals("Card 5678", detailToolbar().getTitle().toString());
         assertEquals("CAN: " + WORK, detailToolbar().getSubtitle().toString());
         View view = detail().getView();
@@ -80,9 +89,7 @@ public class SavedCardsTest extends AppTestBase {
         assertEquals("Expiry date: 01/01/2026", text(view, R.id.textView_expiryDate));
         assertEquals(View.GONE, view.findViewById(R.id.textView_no_transactions).getVisibility());
 
-        RecyclerView timeline = view.findViewById(R.id.recyclerView);
-        timeline.measure(0, 0);
-        timeline.layout(0, 0, 1080, 5000);
+        RecyclerView timeline = timeline();
         // 9 Sep: the ride, a separator, the bus; 8 Sep: the top-up
         assertEquals(6, timeline.getAdapter().getItemCount());
         assertEquals("09/09/2026", text(timeline.findViewHolderForAdapterPosition(0).itemView, R.id.textView_date));
@@ -102,8 +109,7 @@ public class SavedCardsTest extends AppTestBase {
     @Test
     public void cardWithoutTransactionsShowsNoTransactionsText() {
         readTwoCards();
-        row(0).performClick();
-        idle();
+        openDetail(0);
         assertEquals(View.VISIBLE, detail().getView().findViewById(R.id.textView_no_transactions).getVisibility());
         assertEquals(View.GONE, detail().getView().findViewById(R.id.view_vertical_line).getVisibility());
     }
@@ -111,9 +117,8 @@ public class SavedCardsTest extends AppTestBase {
     @Test
     public void infoItemShowsCardInfo() {
         readTwoCards();
-        row(1).performClick();
-        idle();
-        detailToolbar().getMenu().performIdentifierAction(R.id.action_info, 0);
+        openDetail(1);
+        chooseFromDetailMenu(R.id.action_info);
         assertEquals("CEPAS version: 2\n"
                 + "Purse status: Disabled\n"
                 + "Balance: $12.34\n"
@@ -137,10 +142,8 @@ public class SavedCardsTest extends AppTestBase {
     @Test
     public void renameFromDetailMenuUpdatesTitleAndList() {
         readTwoCards();
-        row(1).performClick();
-        idle();
-        detailToolbar().getMenu().performIdentifierAction(R.id.action_rename, 0);
-        idle();
+        openDetail(1);
+        chooseFromDetailMenu(R.id.action_rename);
         rename("Work");
         assertEquals("Work", detailToolbar().getTitle().toString());
         assertEquals("Work", storedCards(WORK).get(0).getLabel());
@@ -163,10 +166,8 @@ public class SavedCardsTest extends AppTestBase {
     @Test
     public void deleteFromDetailMenuClosesDetailsAndRefreshesList() {
         readTwoCards();
-        row(1).performClick();
-        idle();
-        detailToolbar().getMenu().performIdentifierAction(R.id.action_delete, 0);
-        idle();
+        openDetail(1);
+        chooseFromDetailMenu(R.id.action_delete);
         assertNull(detail());
         assertTrue(storedCards(WORK).isEmpty());
         assertTrue(storedTransactions(WORK).isEmpty());

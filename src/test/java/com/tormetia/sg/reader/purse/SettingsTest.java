@@ -108,9 +108,7 @@ public class SettingsTest extends AppTestBase {
         scan(cardReplies("8009150012345678", 100, txn(0x30, -150, 1000000000L, "ADM-BBS")));
         View view = detail().getView();
         assertEquals("Expiry date: 2026-01-01", text(view, R.id.textView_expiryDate));
-        RecyclerView timeline = view.findViewById(R.id.recyclerView);
-        timeline.measure(0, 0);
-        timeline.layout(0, 0, 1080, 2000);
+        RecyclerView timeline = timeline();
         assertEquals("2026-09-09", text(timeline.findViewHolderForAdapterPosition(0).itemView, R.id.textView_date));
         assertEquals("01:46 AM", text(timeline.findViewHolderForAdapterPosition(1).itemView, R.id.textView_dateTime));
         assertEquals("2026-01-01", text(list().findViewHolderForAdapterPosition(0).itemView, R.id.textView_expiry));
