@@ -104,6 +104,7 @@ public class MainActivity extends AppCompatActivity implements
             }
         } catch (IOException ex) {
             ex.printStackTrace();
+            DialogHelper.showMessage(this, getString(R.string.error_unable_to_read_card));
             try {
                 nfcTag.close();
             } catch (IOException ex2) {

@@ -185,8 +185,8 @@ public class CardDetailFragment extends Fragment implements RenameDialogFragment
       // The first argument is named t2 so that a larger timestamp sorts first. Equal timestamps
       // compare as 0 and keep no set order between them.
       public int compare(TransactionRecord t2, TransactionRecord t1){
-        float f2 = t2.getTimestamp();
-        float f1 = t1.getTimestamp();
+        long f2 = t2.getTimestamp();
+        long f1 = t1.getTimestamp();
         if (f2 > f1) {
           return -1;
         } else if (f2 == f1) {
