@@ -3,7 +3,7 @@ package com.tormetia.sg.reader.purse.b;
 import com.tormetia.sg.reader.purse.session.CardInfo;
 
 /**
- * Matches can_id exactly: getCardNumber gives the WHERE clause and getApplicationNames its single
+ * Matches can_id exactly: getSelection gives the WHERE clause and getSelectionArgs its single
  * argument.
  */
 public class CanIdSelectionAlt implements CardInfo {
@@ -15,12 +15,12 @@ public class CanIdSelectionAlt implements CardInfo {
 	}
 
 	@Override
-	public String getCardNumber() {
+	public String getSelection() {
 		return this.whereClause;
 	}
 
 	@Override
-	public String[] getApplicationNames() {
+	public String[] getSelectionArgs() {
 		return this.whereArgs;
 	}
 }

@@ -21,16 +21,16 @@ public class CardDao implements CardRecordStore {
 	}
 
 	/**
-	 * Returns the selected cards newest first by updated_at. getCardNumber supplies the WHERE
-	 * clause and getApplicationNames its arguments. No match gives an empty list.
+	 * Returns the selected cards newest first by updated_at. getSelection supplies the WHERE
+	 * clause and getSelectionArgs its arguments. No match gives an empty list.
 	 */
 	@Override
 	public List<CardRecord> loadCards(CardInfo selection) {
 		Cursor cursor = this.database.query(
 				"card_table",
 				null,
-				selection.getCardNumber(),
-				selection.getApplicationNames(),
+				selection.getSelection(),
+				selection.getSelectionArgs(),
 				null,
 				null,
 				"updated_at DESC");

@@ -31,8 +31,8 @@ public class TransactionDao implements TransactionStore {
 	public boolean hasHistory(CardInfo selection) {
 		int deletedRows = this.database.delete(
 				"transaction_table",
-				selection.getCardNumber(),
-				selection.getApplicationNames());
+				selection.getSelection(),
+				selection.getSelectionArgs());
 		return deletedRows > 0;
 	}
 
@@ -42,8 +42,8 @@ public class TransactionDao implements TransactionStore {
 		Cursor transactionCursor = this.database.query(
 				"transaction_table",
 				null,
-				selection.getCardNumber(),
-				selection.getApplicationNames(),
+				selection.getSelection(),
+				selection.getSelectionArgs(),
 				null,
 				null,
 				null);

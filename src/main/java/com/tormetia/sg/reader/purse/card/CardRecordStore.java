@@ -6,7 +6,7 @@ import java.util.List;
 
 public interface CardRecordStore {
 
-    List<CardRecord> loadCards(CardInfo cardInfo);
+    List<CardRecord> loadCards(CardInfo selection);
 
     boolean validate(CardRecord cardRecord);
 

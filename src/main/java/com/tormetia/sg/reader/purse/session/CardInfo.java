@@ -2,7 +2,7 @@ package com.tormetia.sg.reader.purse.session;
 
 public interface CardInfo {
 
-    String getCardNumber();
-    String[] getApplicationNames();
+    String getSelection();
+    String[] getSelectionArgs();
 
 }

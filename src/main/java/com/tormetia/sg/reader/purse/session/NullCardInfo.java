@@ -2,11 +2,11 @@ package com.tormetia.sg.reader.purse.session;
 
 public class NullCardInfo implements CardInfo {
     @Override
-    public String getCardNumber() {
+    public String getSelection() {
         return null;
     }
     @Override
-    public String[] getApplicationNames() {
+    public String[] getSelectionArgs() {
         return null;
     }
 }

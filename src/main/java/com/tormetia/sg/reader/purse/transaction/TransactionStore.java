@@ -6,10 +6,10 @@ import java.util.List;
 
 public interface TransactionStore {
 
-    List<TransactionRecord> loadTransactions(CardInfo cardInfo);
+    List<TransactionRecord> loadTransactions(CardInfo selection);
 
     boolean addTransaction(TransactionRecord transactionRecord);
 
-    boolean hasHistory(CardInfo cardInfo);
+    boolean hasHistory(CardInfo selection);
 
 }
