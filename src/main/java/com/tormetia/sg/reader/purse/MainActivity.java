@@ -123,10 +123,10 @@ public class MainActivity extends AppCompatActivity implements
         // substring throws.
         if (existingCards == null || existingCards.size() == 0) {
             card.setLabel("Card " + canId.substring(canId.length() - 4));
-            cardRepository.validate(card);
+            cardRepository.addCard(card);
         } else {
             // A known card keeps the label of the first stored match instead of the default one.
-            cardRepository.needsRefresh(card);
+            cardRepository.updateCard(card);
             card.setLabel(existingCards.get(0).getLabel());
         }
 
@@ -160,7 +160,7 @@ public class MainActivity extends AppCompatActivity implements
      * After saving, the list is reloaded from storage so the adapter reflects the stored state.
      */
     protected void saveCard(CardRecord card) {
-        cardRepository.needsRefresh(card);
+        cardRepository.updateCard(card);
         cardAdapter.setCards(cardRepository.loadCards(new NullCardInfo()));
         cardAdapter.notifyDataSetChanged();
     }
@@ -347,8 +347,8 @@ public class MainActivity extends AppCompatActivity implements
      */
     private void deleteCard(CardRecord card) {
         final String cardId = card.getCardId();
-        cardRepository.isEligible(card);
-        recordStore.hasHistory(new CanIdSelectionAlt(cardId));
+        cardRepository.deleteCard(card);
+        recordStore.deleteTransactions(new CanIdSelectionAlt(cardId));
         final List<CardRecord> cards = cardRepository.loadCards(new NullCardInfo());
         cardAdapter.setCards(cards);
         cardAdapter.notifyDataSetChanged();

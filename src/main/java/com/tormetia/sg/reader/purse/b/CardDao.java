@@ -55,7 +55,7 @@ public class CardDao implements CardRecordStore {
 	 * constraint, so the same card can be stored twice.
 	 */
 	@Override
-	public boolean validate(CardRecord card) {
+	public boolean addCard(CardRecord card) {
 		ContentValues cardValues = new ContentValues();
 		cardValues.put("can_id", card.getCardId());
 		cardValues.put("data", card.getRawData());
@@ -69,7 +69,7 @@ public class CardDao implements CardRecordStore {
 	 * Deletes every row whose can_id matches and returns false when none did.
 	 */
 	@Override
-	public boolean isEligible(CardRecord card) {
+	public boolean deleteCard(CardRecord card) {
 		String targetCard = card.getCardId();
 		String selection = "can_id LIKE ?";
 		String[] selectionArgs = { targetCard };
@@ -79,7 +79,7 @@ public class CardDao implements CardRecordStore {
 	}
 
 	@Override
-	public boolean needsRefresh(CardRecord card) {
+	public boolean updateCard(CardRecord card) {
 		ContentValues cardValues = new ContentValues();
 		cardValues.put("data", card.getRawData());
 		cardValues.put("updated_at", card.getReadTime());

@@ -28,7 +28,7 @@ public class TransactionDao implements TransactionStore {
 	}
 
 	@Override
-	public boolean hasHistory(CardInfo selection) {
+	public boolean deleteTransactions(CardInfo selection) {
 		int deletedRows = this.database.delete(
 				"transaction_table",
 				selection.getSelection(),

@@ -8,10 +8,10 @@ public interface CardRecordStore {
 
     List<CardRecord> loadCards(CardInfo selection);
 
-    boolean validate(CardRecord cardRecord);
+    boolean addCard(CardRecord cardRecord);
 
-    boolean isEligible(CardRecord cardRecord);
+    boolean deleteCard(CardRecord cardRecord);
 
-    boolean needsRefresh(CardRecord cardRecord);
+    boolean updateCard(CardRecord cardRecord);
 
 }

@@ -10,6 +10,6 @@ public interface TransactionStore {
 
     boolean addTransaction(TransactionRecord transactionRecord);
 
-    boolean hasHistory(CardInfo selection);
+    boolean deleteTransactions(CardInfo selection);
 
 }

@@ -44,31 +44,31 @@ public class DaoTest {
 
     @Test
     public void cardsLoadNewestFirstOrByIdAndUpdateKeepsNameWithoutLabel() {
-        cards.validate(card(FIRST, 10, "Work"));
-        cards.validate(card(SECOND, 20, "Home"));
+        cards.addCard(card(FIRST, 10, "Work"));
+        cards.addCard(card(SECOND, 20, "Home"));
         List<CardRecord> all = cards.loadCards(new NullCardInfo());
         assertEquals("Home", all.get(0).getLabel());
         assertEquals("Work", all.get(1).getLabel());
 
-        assertTrue(cards.needsRefresh(card(FIRST, 30, null)));
+        assertTrue(cards.updateCard(card(FIRST, 30, null)));
         List<CardRecord> first = cards.loadCards(new CanIdSelection(FIRST));
         assertEquals(1, first.size());
         assertEquals("Work", first.get(0).getLabel());
         assertEquals(30, first.get(0).getReadTime());
-        assertFalse(cards.needsRefresh(card("9999999999999999", 1, "None")));
+        assertFalse(cards.updateCard(card("9999999999999999", 1, "None")));
     }
 
     @Test
     public void deletingRemovesOnlyThatCardAndItsTransactions() {
-        cards.validate(card(FIRST, 10, "Work"));
-        cards.validate(card(SECOND, 20, "Home"));
+        cards.addCard(card(FIRST, 10, "Work"));
+        cards.addCard(card(SECOND, 20, "Home"));
         transactions.addTransaction(TransactionFactory.createTransaction(txn(0x30, -100, 1, "ADM-BBS"), FIRST));
         transactions.addTransaction(TransactionFactory.createTransaction(txn(0x31, -90, 2, "BUS 1"), SECOND));
 
-        assertTrue(cards.isEligible(card(FIRST, 0, null)));
-        assertTrue(transactions.hasHistory(new CanIdSelectionAlt(FIRST)));
-        assertFalse(cards.isEligible(card(FIRST, 0, null)));
-        assertFalse(transactions.hasHistory(new CanIdSelectionAlt(FIRST)));
+        assertTrue(cards.deleteCard(card(FIRST, 0, null)));
+        assertTrue(transactions.deleteTransactions(new CanIdSelectionAlt(FIRST)));
+        assertFalse(cards.deleteCard(card(FIRST, 0, null)));
+        assertFalse(transactions.deleteTransactions(new CanIdSelectionAlt(FIRST)));
 
         assertEquals(1, cards.loadCards(new NullCardInfo()).size());
         assertEquals(0, transactions.loadTransactions(new CanIdSelectionAlt(FIRST)).size());
