@@ -68,7 +68,7 @@ public class CardListAdapter extends RecyclerView.Adapter {
 		holder.nameText.setText(card.getLabel());
 
 		Date expiry = new Date();
-		expiry.setTime(card.getIssueDate());
+		expiry.setTime(card.getExpiryDate());
 		SimpleDateFormat dateFormat = new SimpleDateFormat(PreferenceHelper
 				.getDateFormat(holder.itemView.getContext()));
 		// Formatting in GMT makes the shown date independent of the device time zone.

@@ -2,21 +2,21 @@ package com.tormetia.sg.reader.purse.card;
 
 public interface CardRecord {
 
-    int getType();
+    int getCepasVersion();
 
     String getAutoReloadStatus();
 
     float getBalance();
 
-    float getDeposit();
+    float getAutoLoadAmount();
 
     String getCardId();
 
-    String getIssuerCode();
-
-    long getIssueDate();
+    String getCsn();
 
     long getExpiryDate();
+
+    long getCreationDate();
 
     int getTransactionCount();
 

@@ -16,7 +16,7 @@ public class CardRecordImpl implements CardRecord {
     }
 
     @Override
-    public int getType() {
+    public int getCepasVersion() {
         return rawData[0];
     }
 
@@ -46,9 +46,9 @@ public class CardRecordImpl implements CardRecord {
     }
 
     @Override
-    public float getDeposit() {
-        byte[] deposit = ByteUtils.copyRange(rawData, 5, 3);
-        return new BigInteger(deposit).floatValue() / 100;
+    public float getAutoLoadAmount() {
+        byte[] autoLoadAmount = ByteUtils.copyRange(rawData, 5, 3);
+        return new BigInteger(autoLoadAmount).floatValue() / 100;
     }
 
     @Override
@@ -57,21 +57,21 @@ public class CardRecordImpl implements CardRecord {
     }
 
     @Override
-    public String getIssuerCode() {
+    public String getCsn() {
         return ByteUtils.toHex(ByteUtils.copyRange(rawData, 16, 8));
     }
 
     @Override
-    public long getIssueDate() {
-        byte[] issue = ByteUtils.copyRange(rawData, 24, 2);
-        return new BigInteger(issue).intValue() * 86400000L
+    public long getExpiryDate() {
+        byte[] expiry = ByteUtils.copyRange(rawData, 24, 2);
+        return new BigInteger(expiry).intValue() * 86400000L
                 + 788918400000L;
     }
 
     @Override
-    public long getExpiryDate() {
-        byte[] expire = ByteUtils.copyRange(rawData, 26, 2);
-        return new BigInteger(expire).intValue() * 86400000L
+    public long getCreationDate() {
+        byte[] creation = ByteUtils.copyRange(rawData, 26, 2);
+        return new BigInteger(creation).intValue() * 86400000L
                 + 788918400000L;
     }
 

@@ -174,7 +174,7 @@ public class CardDetailFragment extends Fragment implements RenameDialogFragment
     }
     amountView.setText(getString(R.string.text_amount_format, card.getBalance()));
     Date date = new Date();
-    date.setTime(card.getIssueDate());
+    date.setTime(card.getExpiryDate());
     SimpleDateFormat format = new SimpleDateFormat(PreferenceHelper.getDateFormat(getContext()));
     // Formatting in GMT keeps the shown calendar day the same whatever the device time zone is.
     format.setTimeZone(TimeZone.getTimeZone("GMT"));
@@ -203,7 +203,7 @@ public class CardDetailFragment extends Fragment implements RenameDialogFragment
 
   private void showCardInfo() {
     StringBuilder sb = new StringBuilder();
-    sb.append(getString(R.string.text_cepas_version_format, String.valueOf(card.getType())))
+    sb.append(getString(R.string.text_cepas_version_format, String.valueOf(card.getCepasVersion())))
         .append("\n");
     String autoLoadStatus = card.getAutoReloadStatus();
     sb.append(
@@ -214,18 +214,18 @@ public class CardDetailFragment extends Fragment implements RenameDialogFragment
                     : autoLoadStatus))
         .append("\n");
     sb.append(getString(R.string.text_balance_format, card.getBalance())).append("\n");
-    sb.append(getString(R.string.text_autoload_amount_format, card.getDeposit())).append("\n");
+    sb.append(getString(R.string.text_autoload_amount_format, card.getAutoLoadAmount())).append("\n");
     sb.append(getString(R.string.text_can_format, card.getCardId())).append("\n");
-    sb.append(getString(R.string.text_csn_format, card.getIssuerCode())).append("\n");
-    Date date = new Date();
-    date.setTime(card.getExpiryDate());
-    Date date1 = new Date();
-    date1.setTime(card.getIssueDate());
+    sb.append(getString(R.string.text_csn_format, card.getCsn())).append("\n");
+    Date creationDate = new Date();
+    creationDate.setTime(card.getCreationDate());
+    Date expiryDate = new Date();
+    expiryDate.setTime(card.getExpiryDate());
     SimpleDateFormat format = new SimpleDateFormat(PreferenceHelper.getDateFormat(getContext()));
     // Uses GMT, matching bindCard, so both screens show the same dates.
     format.setTimeZone(TimeZone.getTimeZone("GMT"));
-    sb.append(getString(R.string.text_purse_creation_date_format, format.format(date))).append("\n");
-    sb.append(getString(R.string.text_expiry_date_format, format.format(date1)));
+    sb.append(getString(R.string.text_purse_creation_date_format, format.format(creationDate))).append("\n");
+    sb.append(getString(R.string.text_expiry_date_format, format.format(expiryDate)));
 
     DialogHelper.showMessage(getContext(), sb.toString());
   }

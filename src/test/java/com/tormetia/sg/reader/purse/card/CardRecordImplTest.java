@@ -11,14 +11,14 @@ public class CardRecordImplTest {
     @Test
     public void purseRecordFieldsAreDecoded() {
         CardRecord card = new CardRecordImpl(purse("8009150012345678", -100, 3, 17), 42L);
-        assertEquals(2, card.getType());
+        assertEquals(2, card.getCepasVersion());
         assertEquals("Enabled (Auto Reload)", card.getAutoReloadStatus());
         assertEquals(-1f, card.getBalance(), 0.001f);
-        assertEquals(20f, card.getDeposit(), 0.001f);
+        assertEquals(20f, card.getAutoLoadAmount(), 0.001f);
         assertEquals("8009150012345678", card.getCardId());
-        assertEquals("A0A1A2A3A4A5A6A7", card.getIssuerCode());
-        assertEquals(EPOCH + 11323 * 86400000L, card.getIssueDate());
-        assertEquals(EPOCH + 8036 * 86400000L, card.getExpiryDate());
+        assertEquals("A0A1A2A3A4A5A6A7", card.getCsn());
+        assertEquals(EPOCH + 11323 * 86400000L, card.getExpiryDate());
+        assertEquals(EPOCH + 8036 * 86400000L, card.getCreationDate());
         assertEquals(17, card.getTransactionCount());
         assertEquals(42L, card.getReadTime());
     }
