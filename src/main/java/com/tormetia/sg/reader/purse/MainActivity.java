@@ -85,7 +85,7 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void sendCommand(byte[] cla_Ins, Exchanger.Receiver receiver) {
+    public void sendCommand(byte[] apduCommand, Exchanger.Receiver receiver) {
         // Without a discovered tag there is nothing to talk to, so the command is dropped and the
         // receiver is never called.
         if (nfcTag == null) {
@@ -96,7 +96,7 @@ public class MainActivity extends AppCompatActivity implements
             if (!nfcTag.isConnected()) {
                 nfcTag.connect();
             }
-            final byte[] response = nfcTag.transceive(cla_Ins);
+            final byte[] response = nfcTag.transceive(apduCommand);
             try {
                 receiver.onResponse(response);
             } catch (IllegalStateException ise) {
@@ -114,8 +114,8 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void transmit(byte[] uid, byte[] dump) {
-        final CardRecord card = new CardRecordImpl(uid, System.currentTimeMillis());
+    public void transmit(byte[] balanceResponse, byte[] logResponse) {
+        final CardRecord card = new CardRecordImpl(balanceResponse, System.currentTimeMillis());
         final String canId = card.getCardId();
         final List<CardRecord> existingCards = cardRepository.loadCards(new CanIdSelection(canId));
         // A card seen for the first time is labelled with the last four characters of its id, for
@@ -130,8 +130,8 @@ public class MainActivity extends AppCompatActivity implements
             card.setLabel(existingCards.get(0).getLabel());
         }
 
-        // The dump is stored one 16-byte block per transaction.
-        final byte[][] chunks = splitBlocks(dump);
+        // The log is stored one 16-byte block per transaction.
+        final byte[][] chunks = splitBlocks(logResponse);
         final List<TransactionRecord> existingRecords = recordStore.loadTransactions(new CanIdSelectionAlt(card.getCardId()));
         // Store only the transactions not yet saved for this card
         for (byte[] bytes : chunks) {

@@ -6,7 +6,7 @@ public interface Exchanger {
     }
     interface Transmitter {
         void sendCommand(byte[] apduCommand, Receiver receiver);
-        void transmit(byte[] balanceApdu, byte[] debitApdu);
+        void transmit(byte[] balanceResponse, byte[] logResponse);
     }
     void connect();
 }

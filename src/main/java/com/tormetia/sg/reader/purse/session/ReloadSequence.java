@@ -6,8 +6,8 @@ public class ReloadSequence implements Exchanger {
 
     private byte[] selectCommand = {};
     private byte[] balanceCommand = {};
-    private byte[] debitCommand = {};
-    private byte[] finalizeCommand = {};
+    private byte[] logCommand = {};
+    private byte[] moreLogCommand = {};
 
     private Exchanger.Transmitter exchanger;
 
@@ -31,22 +31,22 @@ public class ReloadSequence implements Exchanger {
                             exchanger.transmit(balanceResponse, new byte[]{ });
                             return;
                         }
-                        exchanger.sendCommand(debitCommand, new Exchanger.Receiver() {
+                        exchanger.sendCommand(logCommand, new Exchanger.Receiver() {
                             @Override
-                            public void onResponse(final byte[] debitResponse) {
-                                checkStatusWord(debitResponse);
+                            public void onResponse(final byte[] logResponse) {
+                                checkStatusWord(logResponse);
                                 if (transactionCount <= 15) {
-                                    exchanger.transmit(balanceResponse, debitResponse);
+                                    exchanger.transmit(balanceResponse, logResponse);
                                     return;
                                 }
-                                exchanger.sendCommand(finalizeCommand, new Exchanger.Receiver() {
+                                exchanger.sendCommand(moreLogCommand, new Exchanger.Receiver() {
                                     @Override
-                                    public void onResponse(byte[] finalizeResponse) {
-                                        checkStatusWord(finalizeResponse);
-                                        byte[] debitPlusFinalizeResponse =
-                                                concatResponses(debitResponse,
-                                                        finalizeResponse);
-                                        exchanger.transmit(balanceResponse, debitPlusFinalizeResponse);
+                                    public void onResponse(byte[] moreLogResponse) {
+                                        checkStatusWord(moreLogResponse);
+                                        byte[] wholeLogResponse =
+                                                concatResponses(logResponse,
+                                                        moreLogResponse);
+                                        exchanger.transmit(balanceResponse, wholeLogResponse);
                                     }
                                 });
                             }
