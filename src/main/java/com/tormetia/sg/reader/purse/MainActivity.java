@@ -182,11 +182,11 @@ public class MainActivity extends AppCompatActivity implements
                 new IntentFilter(NfcAdapter.ACTION_TECH_DISCOVERED)};
         // Only tags exposing IsoDep are dispatched to this screen.
         techLists = new String[][]{new String[]{IsoDep.class.getName()}};
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        nfcOffNote = (TextView) findViewById(R.id.textView_note_nfc_off);
-        nfcOnNote = (TextView) findViewById(R.id.textView_note_nfc_on);
-        noCardsText = (TextView) findViewById(R.id.textView_no_cards);
+        nfcOffNote = findViewById(R.id.textView_note_nfc_off);
+        nfcOnNote = findViewById(R.id.textView_note_nfc_on);
+        noCardsText = findViewById(R.id.textView_no_cards);
         nfcOffNote.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -226,7 +226,7 @@ public class MainActivity extends AppCompatActivity implements
                 FragmentHelper.replaceFragmentWithBackStack(getSupportFragmentManager(), R.id.frameLayout, CardDetailFragment.newInstance(card), CardDetailFragment.class.getSimpleName());
             }
         });
-        final RecyclerView listView = (RecyclerView) findViewById(R.id.recyclerView);
+        final RecyclerView listView = findViewById(R.id.recyclerView);
         final android.content.res.Configuration configuration = getResources().getConfiguration();
         final RecyclerView.LayoutManager layoutManager;
         // In landscape the cards are laid out in two columns, otherwise in a single list.

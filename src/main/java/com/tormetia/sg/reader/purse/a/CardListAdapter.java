@@ -126,14 +126,14 @@ public class CardListAdapter extends RecyclerView.Adapter {
 
 		CardViewHolder(View itemView) {
 			super(itemView);
-			nameText = (TextView) itemView.findViewById(R.id.textView_name);
-			canIdText = (TextView) itemView.findViewById(R.id.textView_canId);
-			canIdText = (TextView) itemView.findViewById(R.id.textView_canId);
-			expiryText = (TextView) itemView.findViewById(R.id.textView_expiry);
-			amountText = (TextView) itemView.findViewById(R.id.textView_amount);
-			moreImage = (ImageView) itemView.findViewById(R.id.imageView_more);
+			nameText = itemView.findViewById(R.id.textView_name);
+			canIdText = itemView.findViewById(R.id.textView_canId);
+			canIdText = itemView.findViewById(R.id.textView_canId);
+			expiryText = itemView.findViewById(R.id.textView_expiry);
+			amountText = itemView.findViewById(R.id.textView_amount);
+			moreImage = itemView.findViewById(R.id.imageView_more);
 			anchorView = itemView.findViewById(R.id.view_anchor);
-			topLayout = (LinearLayout) itemView.findViewById(R.id.linearLayout_top);
+			topLayout = itemView.findViewById(R.id.linearLayout_top);
 		}
 
 	}

@@ -143,11 +143,11 @@ public class TransactionListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
 		ContentViewHolder(View itemView) {
 			super(itemView);
-			amountText = (TextView) itemView.findViewById(R.id.textView_amount);
-			typeText = (TextView) itemView.findViewById(R.id.textView_type);
-			descriptionText = (TextView) itemView.findViewById(R.id.textView_description);
-			dateTimeText = (TextView) itemView.findViewById(R.id.textView_dateTime);
-			iconImage = (ImageView) itemView.findViewById(R.id.imageView);
+			amountText = itemView.findViewById(R.id.textView_amount);
+			typeText = itemView.findViewById(R.id.textView_type);
+			descriptionText = itemView.findViewById(R.id.textView_description);
+			dateTimeText = itemView.findViewById(R.id.textView_dateTime);
+			iconImage = itemView.findViewById(R.id.imageView);
 		}
 	}
 
@@ -156,7 +156,7 @@ public class TransactionListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
 		DateViewHolder(View itemView) {
 			super(itemView);
-			dateText = (TextView) itemView.findViewById(R.id.textView_date);
+			dateText = itemView.findViewById(R.id.textView_date);
 		}
 	}
 

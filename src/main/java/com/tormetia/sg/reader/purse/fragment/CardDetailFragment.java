@@ -122,7 +122,7 @@ public class CardDetailFragment extends Fragment implements RenameDialogFragment
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
 
-    toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+    toolbar = view.findViewById(R.id.toolbar);
     toolbar.inflateMenu(R.menu.menu_detail);
     toolbar.setOnMenuItemClickListener(
         new Toolbar.OnMenuItemClickListener() {
@@ -147,14 +147,14 @@ public class CardDetailFragment extends Fragment implements RenameDialogFragment
           }
         });
 
-    noTransactionsView = (TextView) view.findViewById(R.id.textView_no_transactions);
-    amountView = (TextView) view.findViewById(R.id.textView_amount);
-    expiryDateView = (TextView) view.findViewById(R.id.textView_expiryDate);
+    noTransactionsView = view.findViewById(R.id.textView_no_transactions);
+    amountView = view.findViewById(R.id.textView_amount);
+    expiryDateView = view.findViewById(R.id.textView_expiryDate);
     verticalLineView = view.findViewById(R.id.view_vertical_line);
 
     transactionAdapter = new TransactionListAdapter();
 
-    RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+    RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
     recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     recyclerView.setAdapter(transactionAdapter);
 

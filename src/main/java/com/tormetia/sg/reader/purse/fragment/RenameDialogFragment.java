@@ -78,7 +78,7 @@ public class RenameDialogFragment extends DialogFragment {
     View view =
         LayoutInflater.from(context)
             .inflate(R.layout.input_edittext, null);
-    final EditText editText = (EditText) view.findViewById(R.id.editText);
+    final EditText editText = view.findViewById(R.id.editText);
     editText.setText(cardName);
 
     return new AlertDialog.Builder(context)
