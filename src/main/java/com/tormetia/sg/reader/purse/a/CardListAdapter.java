@@ -128,7 +128,6 @@ public class CardListAdapter extends RecyclerView.Adapter {
 			super(itemView);
 			nameText = itemView.findViewById(R.id.textView_name);
 			canIdText = itemView.findViewById(R.id.textView_canId);
-			canIdText = itemView.findViewById(R.id.textView_canId);
 			expiryText = itemView.findViewById(R.id.textView_expiry);
 			amountText = itemView.findViewById(R.id.textView_amount);
 			moreImage = itemView.findViewById(R.id.imageView_more);

@@ -40,8 +40,6 @@ import java.util.TimeZone;
  * OnCardActionListener.
  */
 public class CardDetailFragment extends Fragment implements RenameDialogFragment.OnRenameListener {
-  private static final String TAG = "a";
-
   private static final String KEY_CARD_OBJECT = "KEY_CARD_OBJECT";
   private static final String KEY_CARD_NAME = "KEY_CARD_NAME";
   private static final String KEY_LAST_MODIFIED_TIME = "KEY_LAST_MODIFIED_TIME";
