@@ -75,12 +75,12 @@ public class TransactionListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
 				// Formatted with the time-format preference in GMT, so the output does not shift
 				// with the device time zone.
-				Date now = new Date();
-				now.setTime(transaction.getTimestamp());
+				Date transactionTime = new Date();
+				transactionTime.setTime(transaction.getTimestamp());
 				SimpleDateFormat dateFormat = new SimpleDateFormat(PreferenceHelper
 						.getTimeFormat(context));
 				dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
-				viewHolder.dateTimeText.setText(dateFormat.format(now));
+				viewHolder.dateTimeText.setText(dateFormat.format(transactionTime));
 				return;
 			case 1:
 				DateViewHolder dateViewHolder = (DateViewHolder) holder;

@@ -59,7 +59,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
   }
 
   @Override
-  public void onCreatePreferences(android.os.Bundle bundle, java.lang.String str) {
+  public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
     addPreferencesFromResource(R.xml.preferences);
 
     Context context = getContext();
