@@ -8,7 +8,7 @@ public class NfcSettingsIntent {
         Intent nfcIntent = null;
         // ACTION_NFC_SETTINGS exists only from API 16, so older devices get the general wireless
         // settings.
-        if (android.os.Build.VERSION.SDK_INT >= 16){ //Jelly_Bean
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN){
             nfcIntent = new Intent(android.provider.Settings.ACTION_NFC_SETTINGS);
         } else{
             nfcIntent = new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS);
