@@ -63,7 +63,7 @@ public class CardReadTest extends AppTestBase {
     }
 
     @Test
-    public void moreThanFifteenTransactionsTakeTheFinalizeCommand() {
+    public void moreThanFifteenTransactionsTakeTheMoreLogCommand() {
         start();
         byte[][] log = new byte[17][];
         for (int i = 0; i < log.length; i++) {
