@@ -9,44 +9,44 @@ public class ReloadSequence implements Exchanger {
     private byte[] logCommand = {};
     private byte[] moreLogCommand = {};
 
-    private Exchanger.Transmitter exchanger;
+    private Exchanger.Transmitter transmitter;
 
-    public ReloadSequence(Exchanger.Transmitter exchanger) {
-        this.exchanger = exchanger;
+    public ReloadSequence(Exchanger.Transmitter transmitter) {
+        this.transmitter = transmitter;
     }
 
     @Override
     public void connect() {
-        exchanger.sendCommand(selectCommand, new Exchanger.Receiver() {
+        transmitter.sendCommand(selectCommand, new Exchanger.Receiver() {
             @Override
             public void onResponse(byte[] receivedBuffer) {
                 checkStatusWord(receivedBuffer);
-                exchanger.sendCommand(balanceCommand, new Exchanger.Receiver() {
+                transmitter.sendCommand(balanceCommand, new Exchanger.Receiver() {
                     @Override
                     public void onResponse(final byte[] balanceResponse) {
                         checkStatusWord(balanceResponse);
                         final int transactionCount =
                                 new CardRecordImpl(balanceResponse, System.currentTimeMillis()).getTransactionCount();
                         if (transactionCount == 0) {
-                            exchanger.transmit(balanceResponse, new byte[]{ });
+                            transmitter.transmit(balanceResponse, new byte[]{ });
                             return;
                         }
-                        exchanger.sendCommand(logCommand, new Exchanger.Receiver() {
+                        transmitter.sendCommand(logCommand, new Exchanger.Receiver() {
                             @Override
                             public void onResponse(final byte[] logResponse) {
                                 checkStatusWord(logResponse);
                                 if (transactionCount <= 15) {
-                                    exchanger.transmit(balanceResponse, logResponse);
+                                    transmitter.transmit(balanceResponse, logResponse);
                                     return;
                                 }
-                                exchanger.sendCommand(moreLogCommand, new Exchanger.Receiver() {
+                                transmitter.sendCommand(moreLogCommand, new Exchanger.Receiver() {
                                     @Override
                                     public void onResponse(byte[] moreLogResponse) {
                                         checkStatusWord(moreLogResponse);
                                         byte[] wholeLogResponse =
                                                 concatResponses(logResponse,
                                                         moreLogResponse);
-                                        exchanger.transmit(balanceResponse, wholeLogResponse);
+                                        transmitter.transmit(balanceResponse, wholeLogResponse);
                                     }
                                 });
                             }
