@@ -1,5 +1,7 @@
 package com.tormetia.sg.reader.purse.card;
 
+import android.text.format.DateUtils;
+
 import com.tormetia.sg.reader.purse.session.ByteUtils;
 
 import java.math.BigInteger;
@@ -64,14 +66,14 @@ public class CardRecordImpl implements CardRecord {
     @Override
     public long getExpiryDate() {
         byte[] expiry = ByteUtils.copyRange(rawData, 24, 2);
-        return new BigInteger(expiry).intValue() * 86400000L
+        return new BigInteger(expiry).intValue() * DateUtils.DAY_IN_MILLIS
                 + 788918400000L;
     }
 
     @Override
     public long getCreationDate() {
         byte[] creation = ByteUtils.copyRange(rawData, 26, 2);
-        return new BigInteger(creation).intValue() * 86400000L
+        return new BigInteger(creation).intValue() * DateUtils.DAY_IN_MILLIS
                 + 788918400000L;
     }
 

@@ -1,5 +1,7 @@
 package com.tormetia.sg.reader.purse.display;
 
+import android.text.format.DateUtils;
+
 import com.tormetia.sg.reader.purse.transaction.TransactionRecord;
 
 import java.util.ArrayList;
@@ -28,7 +30,7 @@ public class TimelineBuilder
             // Integer division treats the timestamp as milliseconds and cuts it to UTC midnight,
             // so 90,000,000 becomes 86,400,000. Division truncates toward zero, so pre-epoch times
             // move to the later boundary.
-            timestamp = (timestamp / 86_400_000) * 86_400_000;
+            timestamp = (timestamp / DateUtils.DAY_IN_MILLIS) * DateUtils.DAY_IN_MILLIS;
 
             if (!trackedDates.contains(timestamp))
             {
